@@ -87,6 +87,9 @@ class WebelinxAdManager
 
     fun setRewardAdListener(rewardAdListener: RewardAdListener?) {
         this.rewardAdListener = rewardAdListener
+        if (unityAdsListener != null) {
+            unityAdsListener!!.setRewardAdListener(this.rewardAdListener)
+        }
     }
 
     // Must run before any other method: mContext is lateinit, so every call that reads it throws
@@ -687,13 +690,12 @@ class WebelinxAdManager
 
         override fun onUnityAdsFinish(s: String?, finishState: UnityAds.FinishState) {
             // A DefaultVideo finish with an interstitial listener set reports a close and returns.
-            // The reward branch below is reached only for DefaultVideo with no interstitial
-            // listener, and only when finishState is COMPLETED.
+            // A RewardVideo finish reports the reward, and only when finishState is COMPLETED.
             if (s.equals(mContext.resources.getString(R.string.DefaultVideo), ignoreCase = true) && interstitialAdListener != null) {
                 interstitialAdListener?.onInterstitialClose(mContext.resources.getString(R.string.ExitAd))
                 return
             }
-            if (s.equals(mContext.resources.getString(R.string.DefaultVideo), ignoreCase = true) && rewardAdListener != null && finishState == UnityAds.FinishState.COMPLETED) {
+            if (s.equals(mContext.resources.getString(R.string.RewardVideo), ignoreCase = true) && rewardAdListener != null && finishState == UnityAds.FinishState.COMPLETED) {
                 rewardAdListener?.onRewardedVideoEnds(mContext.resources.getString(R.string.RewardVideo))
             }
         }

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served (see README): only the members the app
+// calls, answering later on the main looper as the real SDK does.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

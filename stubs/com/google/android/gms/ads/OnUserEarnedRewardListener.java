@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served (see README): only the members the app
+// calls, answering later on the main looper as the real SDK does.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}
