@@ -23,7 +23,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.wellavio.butterfly.lwp.UIApplication;
 import com.wellavio.butterfly.lwp.lwp.R;
 import com.wellavio.butterfly.lwp.lwp.RandomWallpaperEngine;
