@@ -74,15 +74,13 @@ public class RandomWallpaperEngine extends WallpaperService {
         @Override
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
-            visible = false;
-            handler.removeCallbacks(drawRunner);
+            onVisibilityChanged(false);
         }
 
         @Override
         public void onDestroy() {
             super.onDestroy();
-            visible = false;
-            handler.removeCallbacks(drawRunner);
+            onVisibilityChanged(false);
         }
 
         @Override
