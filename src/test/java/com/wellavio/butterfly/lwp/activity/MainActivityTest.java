@@ -32,11 +32,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest extends AppTest {
     static final String STORE_ID = "com.Pink.Butterfly.Live.Wallpaper";
 
@@ -208,6 +210,9 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.VISIBLE, nativeHolder.getVisibility());
         NativeAdView ad = (NativeAdView) nativeHolder.getChildAt(0);
         assertEquals("Stand-in ad", ((TextView) ad.getHeadlineView()).getText().toString());
+        // Headline and body each keep to one line instead of wrapping into the button's width.
+        assertEquals(1, ((TextView) ad.getHeadlineView()).getLineCount());
+        assertEquals(1, ((TextView) ad.getBodyView()).getLineCount());
     }
 
     @Test
