@@ -72,7 +72,8 @@ public class UIApplication extends Application {
         List<String> gameFileNames = new ArrayList<String>();
         Field[] drawablesFields = com.wellavio.butterfly.lwp.lwp.R.drawable.class.getFields();
         for (Field field : drawablesFields) {
-            if (field.getName().startsWith(picturePrefix) && Character.isDigit(field.getName().charAt(picturePrefix.length())))
+            if (field.getName().startsWith(picturePrefix) && field.getName().length() > picturePrefix.length()
+                    && Character.isDigit(field.getName().charAt(picturePrefix.length())))
                 gameFileNames.add(field.getName());
         }
         return gameFileNames.size();

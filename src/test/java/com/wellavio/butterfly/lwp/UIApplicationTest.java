@@ -23,6 +23,8 @@ public class UIApplicationTest extends AppTest {
         for (int i = 0; i < 8; i++) {
             assertEquals("background " + i, i >= 4, sp.getBoolean("backgrounds_" + i, false));
         }
+        // A drawable named just the prefix is not counted.
+        assertEquals(0, app.getNumberOfBgFromDrawable("ic_lock"));
     }
 
     @Test

@@ -133,10 +133,14 @@ public class LoadingActivity extends Activity implements WebelinxAdManager.Inter
     protected void onPause() {
         super.onPause();
         WebelinxAdManager.Companion.setInApp(false);
-        // resumeCounter tells onResume that loading was interrupted and must continue.
+        // resumeCounter tells onResume that loading was interrupted and must continue; a running
+        // second timer is dropped, and onResume starts a new one.
         if (mCountDownTimer != null) {
             mCountDownTimer.pause();
             resumeCounter = true;
+        }
+        if (mCountDownTimerSecond != null) {
+            mCountDownTimerSecond.cancel();
         }
     }
 

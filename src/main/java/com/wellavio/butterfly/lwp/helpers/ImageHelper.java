@@ -62,7 +62,9 @@ public class ImageHelper {
             // The bounds pass consumed the stream; rewind it so the real decode starts at the
             // first byte.
             if (is != null) is.reset();
-            return BitmapFactory.decodeStream(is, null, options);
+            Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+            is.close();
+            return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
         }

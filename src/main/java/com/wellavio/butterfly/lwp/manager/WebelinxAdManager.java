@@ -281,21 +281,24 @@ public class WebelinxAdManager {
             @Override
             public void onAdOpened() {
                 super.onAdClicked();
-                adManagerListener.onBannerClicked();
+                if (adManagerListener != null)
+                    adManagerListener.onBannerClicked();
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 Log.v("BANNER_AM", "onAdFailedToLoad "+ errorCode);
-                adManagerListener.onBannerFailedToLoad();
+                if (adManagerListener != null)
+                    adManagerListener.onBannerFailedToLoad();
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 Log.v("BANNER_AM", "onAdLoaded");
-                adManagerListener.onBannerLoaded();
+                if (adManagerListener != null)
+                    adManagerListener.onBannerLoaded();
             }
         });
         // Reuses the shared request, and builds and keeps one if none exists.
@@ -323,7 +326,8 @@ public class WebelinxAdManager {
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                adManagerListener.onNativeLoaded(unifiedNativeAd);
+                if (adManagerListener != null)
+                    adManagerListener.onNativeLoaded(unifiedNativeAd);
             }
         });
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
@@ -336,7 +340,8 @@ public class WebelinxAdManager {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                adManagerListener.onNativeClicked();
+                if (adManagerListener != null)
+                    adManagerListener.onNativeClicked();
             }
 
             @Override

@@ -141,8 +141,8 @@ class WebelinxAdManager
     private fun loadAMStartInterstitial() {
         if (mContext.resources.getString(R.string.hasAds).equals("yes", ignoreCase = true)) {
             val adRequest = AdRequest.Builder().build()
-            // Skips loading while a start ad is still held. This reference is never cleared after
-            // showing, so a held ad blocks further start-ad loads.
+            // Skips loading while a start ad is still held. The reference is cleared once the ad
+            // shows, so it is never shown twice.
             if (amStartInterstitialAd == null) {
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(mContext, mContext.getString(R.string.startAM),
                     adRequest, object : InterstitialAdLoadCallback() {
@@ -167,6 +167,7 @@ class WebelinxAdManager
                                 override fun onAdShowedFullScreenContent() {
                                     super.onAdShowedFullScreenContent()
                                     Log.v("INTERSTITIAL_START_AM", "Opened")
+                                    amStartInterstitialAd = null
                                     if (interstitialAdListener != null) interstitialAdListener!!.onInterstitialShow(mContext.resources.getString(
                                         R.string.StartAd))
                                 }
@@ -233,7 +234,7 @@ class WebelinxAdManager
                     isInterstitialLoaded = true
                     amInterstitialAd = interstitialAd
                     if (interstitialAdListener != null) {
-                        interstitialAdListener!!.onInterstitialLoaded(mContext.resources.getString(R.string.StartAd))
+                        interstitialAdListener!!.onInterstitialLoaded(mContext.resources.getString(R.string.InterstitialAd))
                     }
 
                     amInterstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
@@ -273,6 +274,7 @@ class WebelinxAdManager
                     Log.v("INTERSTITIAL_AM", "Error: " + loadAdError.message)
                     amInterstitialAd = null
                     interstitialIsShow = false
+                    startedLoading = false
                 }
 
             })
@@ -299,8 +301,8 @@ class WebelinxAdManager
                         if (amInterstitialAd != null) {
                             amInterstitialAd!!.show(activity)
                         } else {
-                            // startedLoading is never reset, so this reload is attempted at most
-                            // once per process.
+                            // startedLoading is reset when a load fails, so this reload is
+                            // attempted once per failed load.
                             if (!startedLoading) {
                                 startedLoading = true
                                 loadAMInterstitial()
@@ -363,8 +365,10 @@ class WebelinxAdManager
      * @param bannerHolder - Send
      */
     fun getBanner(activity: Activity?, bannerHolder: RelativeLayout?) {
-        // Existing children are removed first, so the holder holds exactly one banner.
+        // Existing children are removed first, so the holder holds exactly one banner. An old
+        // banner is destroyed before removal to release it.
         if (bannerHolder != null && activity != null) {
+            (bannerHolder.getChildAt(0) as? AdView)?.destroy()
             bannerHolder.removeAllViews()
             bannerHolder.addView(loadBanner(activity))
         }

@@ -1,6 +1,7 @@
 package com.wellavio.butterfly.lwp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.wellavio.butterfly.lwp.AppTest;
+import com.wellavio.butterfly.lwp.manager.WebelinxAdManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ public class LoadingActivityTest extends AppTest {
         // No time has passed: the ad showed at the first tick, and its close opened main.
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // The start ad is used up: a later loading screen has none left to show.
+        assertFalse(WebelinxAdManager.Companion.getAdsInstance().showStartAd(activity));
     }
 
     @Test
@@ -35,8 +39,14 @@ public class LoadingActivityTest extends AppTest {
         LoadingActivity activity = controller.get();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // Paused again, the second timer that the resume started stands still too.
+        controller.resume().pause();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -27,6 +29,7 @@ import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.wellavio.butterfly.lwp.AppTest;
 import com.wellavio.butterfly.lwp.lwp.R;
 import com.wellavio.butterfly.lwp.lwp.RandomWallpaperEngine;
+import com.wellavio.butterfly.lwp.manager.WebelinxAdManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest extends AppTest {
@@ -78,6 +83,44 @@ public class MainActivityTest extends AppTest {
 
         // The next press is below the rate and opens the preview at once.
         assertPreview(click(R.id.setT));
+    }
+
+    @Test
+    public void interstitialIsRequestedAgainAfterTwoFailedReloads() {
+        boolean[] failing = {true};
+        Resources appResources = app.getResources();
+        // An empty interstitial ad unit id makes the stand-in's load fail.
+        Resources resources = new Resources(appResources.getAssets(), appResources.getDisplayMetrics(), appResources.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return failing[0] && id == R.string.interstitialAM ? "" : super.getString(id);
+            }
+        };
+        WebelinxAdManager ads = WebelinxAdManager.Companion.getAdsInstance();
+        ads.setStartValues(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        });
+        List<String> loaded = new ArrayList<>();
+        ads.setInterstitialAdListener(new WebelinxAdManager.InterstitialAdListener() {
+            public void onInterstitialClose(String message) {}
+            public void onInterstitialShow(String message) {}
+            public void onInterstitialLoaded(String message) {
+                loaded.add(message);
+            }
+        });
+        // The first call shows the loaded ad and its reload fails; the fourth reaches the rate
+        // again and its reload fails too.
+        for (int i = 0; i < 4; i++) {
+            ads.showAd(activity);
+            idle();
+        }
+        failing[0] = false;
+        for (int i = 0; i < 3; i++) ads.showAd(activity);
+        idle();
+        assertEquals(1, loaded.size());
     }
 
     @Test
