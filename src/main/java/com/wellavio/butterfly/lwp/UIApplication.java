@@ -45,7 +45,7 @@ public class UIApplication extends Application {
     }
 
     private void lockImages() {
-        SharedPreferences sp = getSharedPreferences(MainActivity.SHARED_PREFS_NAME, 0);
+        SharedPreferences sp = getSharedPreferences(MainActivity.SHARED_PREFS_NAME, MODE_PRIVATE);
         int bgCount = sp.getInt(getString(R.string.BgCountKey), 0);
         int numberOfLockedBg = getApplicationContext().getResources().getInteger(R.integer.number_of_locked_backgrounds);
         SharedPreferences.Editor editor = sp.edit();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.wellavio.butterfly.lwp.activity.MainActivity;
@@ -14,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class UIApplicationTest extends AppTest {
     final UIApplication app = (UIApplication) RuntimeEnvironment.getApplication();
-    final SharedPreferences sp = app.getSharedPreferences(MainActivity.SHARED_PREFS_NAME, 0);
+    final SharedPreferences sp = app.getSharedPreferences(MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 
     @Test
     public void startCountsBackgroundsAndLocksAllButTheFirstFour() {

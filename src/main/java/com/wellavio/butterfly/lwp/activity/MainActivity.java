@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         else
             orientation = 1;
 
-        getSharedPreferences(SHARED_PREFS_NAME, 0);
+        getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 
         themeR = findViewById(R.id.themeR);
         themeR.setOnClickListener(this);
@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     private void checkIftToShowReview() {
-        SharedPreferences sp = getSharedPreferences(getPackageName() + getString(R.string.inAppReviewAPISpName), 0);
+        SharedPreferences sp = getSharedPreferences(getPackageName() + getString(R.string.inAppReviewAPISpName), MODE_PRIVATE);
         int countLunchDialog = sp.getInt(getString(R.string.inAppReviewAPICounterKey), 0);
 
         // Launches when the counter is a multiple of the threshold. With threshold 5, counter 0
@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     private void incCount() {
-        SharedPreferences sp = getSharedPreferences(getPackageName() + getString(R.string.inAppReviewAPISpName), 0);
+        SharedPreferences sp = getSharedPreferences(getPackageName() + getString(R.string.inAppReviewAPISpName), MODE_PRIVATE);
         int countLunchDialog = sp.getInt(getString(R.string.inAppReviewAPICounterKey), 0);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(getString(R.string.inAppReviewAPICounterKey), ++countLunchDialog);
@@ -184,7 +184,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // Once the exit interstitial has closed, back finishes directly. Otherwise the ad is tried
         // and the activity finishes only if it could not be shown. Its close handler sets the flag
         // and calls back again, which then finishes.
-        SharedPreferences sp = getSharedPreferences(getPackageName() + ".Exit", 0);
+        SharedPreferences sp = getSharedPreferences(getPackageName() + ".Exit", MODE_PRIVATE);
         boolean playedAlwaysBackAdverts = sp.getBoolean("ExitAd", false);
         if (playedAlwaysBackAdverts)
             finish();
@@ -301,7 +301,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         if (lwpPreview)
             goToLWPPreview();
         else if (placementId.equalsIgnoreCase(getString(R.string.ExitAd))) {
-            SharedPreferences sp = getSharedPreferences(getPackageName() + ".Exit", 0);
+            SharedPreferences sp = getSharedPreferences(getPackageName() + ".Exit", MODE_PRIVATE);
             sp.edit().putBoolean("ExitAd", true).apply();
             onBackPressed();
         }
@@ -310,7 +310,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SharedPreferences sp = getSharedPreferences(getPackageName() + ".Exit", 0);
+        SharedPreferences sp = getSharedPreferences(getPackageName() + ".Exit", MODE_PRIVATE);
         // Reset so the next instance of this screen shows the exit ad again.
         sp.edit().putBoolean("ExitAd", false).apply();
         // The holder's first child is cast to AdView and destroyed to release the banner.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -191,7 +192,7 @@ public class MainActivityTest extends AppTest {
     }
 
     SharedPreferences reviewPrefs() {
-        return activity.getSharedPreferences(activity.getPackageName() + activity.getString(R.string.inAppReviewAPISpName), 0);
+        return activity.getSharedPreferences(activity.getPackageName() + activity.getString(R.string.inAppReviewAPISpName), Context.MODE_PRIVATE);
     }
 
     int reviewCounter() {
@@ -233,7 +234,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void backPlaysTheExitVideoOnceThenLeaves() {
-        SharedPreferences exit = activity.getSharedPreferences(activity.getPackageName() + ".Exit", 0);
+        SharedPreferences exit = activity.getSharedPreferences(activity.getPackageName() + ".Exit", Context.MODE_PRIVATE);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         idle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -37,7 +38,7 @@ public class PickerBackGroundActivityTest extends AppTest {
     // The colours of bg1 to bg8.
     static final int[] COLOURS = {0xFFE91E63, 0xFF9C27B0, 0xFF3F51B5, 0xFF03A9F4, 0xFF4CAF50, 0xFFFFC107, 0xFFFF5722, 0xFF795548};
 
-    final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.SHARED_PREFS_NAME, 0);
+    final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 
     static View cell(PickerBackGroundActivity activity, int position) {
         RecyclerView grid = activity.findViewById(R.id.bgRecycler);
