@@ -54,9 +54,9 @@ public class UIApplication extends Application {
         // false and 5-19 true. If the stored count is at or above the total, nothing is written.
         for (int i = bgCount; i < TOTAL_NUM_OF_BGDS; i++) {
             if (i < numberOfLockedBg) {
-                editor.putBoolean("backgrounds" + "_" + i, false).apply();
+                editor.putBoolean("backgrounds_" + i, false).apply();
             } else {
-                editor.putBoolean("backgrounds" + "_" + i, true).apply();
+                editor.putBoolean("backgrounds_" + i, true).apply();
             }
         }
         // Stored so the next launch starts the loop after the backgrounds already flagged.
@@ -70,7 +70,7 @@ public class UIApplication extends Application {
      */
     public int getNumberOfBgFromDrawable(String picturePrefix) {
         List<String> gameFileNames = new ArrayList<String>();
-        Field[] drawablesFields = com.wellavio.butterfly.lwp.lwp.R.drawable.class.getFields();
+        Field[] drawablesFields = R.drawable.class.getFields();
         for (Field field : drawablesFields) {
             if (field.getName().startsWith(picturePrefix) && field.getName().length() > picturePrefix.length()
                     && Character.isDigit(field.getName().charAt(picturePrefix.length())))

@@ -94,8 +94,8 @@ public class LoadingActivity extends Activity implements WebelinxAdManager.Inter
     private void initLoading() {
         showAppStart = true;
         loadingTime2 = loadingTime = getResources().getInteger(R.integer.loading_time_ms);
-        bgApp = (ImageView) findViewById(R.id.bgApp);
-        progressBar = (ProgressBar) findViewById(R.id.loadingProgress);
+        bgApp = findViewById(R.id.bgApp);
+        progressBar = findViewById(R.id.loadingProgress);
         progressBar.setMax((int) loadingTime);
         mCountDownTimer = new CountDownTimer(loadingTime, 250) {
             public void onTick(long l) {

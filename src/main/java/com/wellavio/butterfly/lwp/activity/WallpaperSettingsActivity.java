@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -44,8 +43,8 @@ public class WallpaperSettingsActivity extends Activity implements WebelinxAdMan
         backgroundBtn = findViewById(R.id.titleBodyHolder);
         // The button order (slow, normal, fast and low, normal, high) gives indices 0, 1 and 2.
         // The string mappings below depend on that order.
-        radioBtnSpeed = new RadioBtnController((RadioButton) findViewById(R.id.slowRadioBtn), (RadioButton) findViewById(R.id.normalRadioBtn), (RadioButton) findViewById(R.id.fastRadioBtn));
-        radioBtnDensity = new RadioBtnController((RadioButton) findViewById(R.id.lowRadioBtn), (RadioButton) findViewById(R.id.normalDensityRadioBtn), (RadioButton) findViewById(R.id.highRadioBtn));
+        radioBtnSpeed = new RadioBtnController(findViewById(R.id.slowRadioBtn), findViewById(R.id.normalRadioBtn), findViewById(R.id.fastRadioBtn));
+        radioBtnDensity = new RadioBtnController(findViewById(R.id.lowRadioBtn), findViewById(R.id.normalDensityRadioBtn), findViewById(R.id.highRadioBtn));
 
         findViewById(R.id.titleBodyHolder).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,8 +75,7 @@ public class ImageHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        BitmapFactory.Options opts;
-        opts = new BitmapFactory.Options();
+        BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
         opts.inTempStorage = new byte[16 * 1024];
         Bitmap b=null;
@@ -92,9 +91,7 @@ public class ImageHelper {
 
         int origWidth = b.getWidth();
         int origHeight = b.getHeight();
-        final int resizedWidth = reqWidth;
-        final int resizedHeight = reqHeight;
-        float scale = calculate(origWidth, origHeight, resizedWidth, resizedHeight);
+        float scale = calculate(origWidth, origHeight, reqWidth, reqHeight);
 
         matrix.postScale(scale, scale);
 

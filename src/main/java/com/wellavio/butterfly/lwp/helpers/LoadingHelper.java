@@ -84,7 +84,7 @@ public class LoadingHelper {
     }
 
     public void hideLoading() {
-        CountDownTimer tm = new CountDownTimer(100, 10) {
+        new CountDownTimer(100, 10) {
 
             @Override
             public void onTick(long l) {
@@ -98,8 +98,7 @@ public class LoadingHelper {
                     loadingContainerR.setVisibility(View.GONE);
                 }
             }
-        };
-        tm.start();
+        }.start();
     }
 
 }

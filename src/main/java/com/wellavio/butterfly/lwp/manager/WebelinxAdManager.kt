@@ -159,7 +159,7 @@ class WebelinxAdManager
 
                             amStartInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
 
-                                override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
+                                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                     super.onAdFailedToShowFullScreenContent(adError)
                                     Log.v("INTERSTITIAL_START_AM", "Error code = " + adError.code)
                                 }
