@@ -69,14 +69,14 @@ public class UIApplication extends Application {
      * "bg1" and "bg12" count but "bg_a" does not.
      */
     public int getNumberOfBgFromDrawable(String picturePrefix) {
-        List<String> gameFileNames = new ArrayList<String>();
+        List<String> drawableNames = new ArrayList<String>();
         Field[] drawablesFields = R.drawable.class.getFields();
         for (Field field : drawablesFields) {
             if (field.getName().startsWith(picturePrefix) && field.getName().length() > picturePrefix.length()
                     && Character.isDigit(field.getName().charAt(picturePrefix.length())))
-                gameFileNames.add(field.getName());
+                drawableNames.add(field.getName());
         }
-        return gameFileNames.size();
+        return drawableNames.size();
     }
 
     public static void handleMoreApps(Context ctx) {

@@ -110,7 +110,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             WebelinxAdManager.Companion.getAdsInstance().getNativeAd();
         else backActivated = false;
         WebelinxAdManager.Companion.getAdsInstance().getBanner(this, BannerHolder);
-        checkIftToShowReview();
+        checkIfToShowReview();
     }
 
 
@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         });
     }
 
-    private void lunchReviewFlow() {
+    private void launchReviewFlow() {
         if (reviewInfo != null && reviewManager != null) {
             reviewManager.launchReviewFlow(MainActivity.this, reviewInfo)
                     .addOnCompleteListener(task -> {
@@ -143,15 +143,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
         }
     }
 
-    private void checkIftToShowReview() {
+    private void checkIfToShowReview() {
         SharedPreferences sp = getSharedPreferences(getPackageName() + getString(R.string.inAppReviewAPISpName), MODE_PRIVATE);
-        int countLunchDialog = sp.getInt(getString(R.string.inAppReviewAPICounterKey), 0);
+        int countLaunchDialog = sp.getInt(getString(R.string.inAppReviewAPICounterKey), 0);
 
         // Launches when the counter is a multiple of the threshold. With threshold 5, counter 0
         // launches and 1-4 just increment, then 5 launches. A threshold of 0 throws
         // ArithmeticException.
-        if (countLunchDialog % this.getResources().getInteger(R.integer.inAppReviewAPIThresholdValue) == 0) {
-            lunchReviewFlow();
+        if (countLaunchDialog % this.getResources().getInteger(R.integer.inAppReviewAPIThresholdValue) == 0) {
+            launchReviewFlow();
         } else {
             incCount();
         }
@@ -159,9 +159,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     private void incCount() {
         SharedPreferences sp = getSharedPreferences(getPackageName() + getString(R.string.inAppReviewAPISpName), MODE_PRIVATE);
-        int countLunchDialog = sp.getInt(getString(R.string.inAppReviewAPICounterKey), 0);
+        int countLaunchDialog = sp.getInt(getString(R.string.inAppReviewAPICounterKey), 0);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(getString(R.string.inAppReviewAPICounterKey), ++countLunchDialog);
+        editor.putInt(getString(R.string.inAppReviewAPICounterKey), ++countLaunchDialog);
         editor.apply();
     }
 

@@ -34,12 +34,12 @@ public class BgPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * Root view of the inflated bg_item layout; onBindViewHolder finds the child views from it
          * on every bind.
          */
-        private ConstraintLayout mLinearLayout;
+        private ConstraintLayout mItemLayout;
 
 
         private ViewHolder(ConstraintLayout v) {
             super(v);
-            mLinearLayout = v;
+            mItemLayout = v;
         }
     }
 
@@ -71,11 +71,11 @@ public class BgPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         /* Create a new View, which defines the UI of the list item */
-        ConstraintLayout linearLayout = (ConstraintLayout) LayoutInflater.from(viewGroup.getContext())
+        ConstraintLayout itemLayout = (ConstraintLayout) LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.bg_item, viewGroup, false);
 
         /* Create and return the ViewHolder for the inflated item */
-        return new ViewHolder(linearLayout);
+        return new ViewHolder(itemLayout);
     }
 
     /**
@@ -93,10 +93,10 @@ public class BgPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // onCreateViewHolder only ever creates this ViewHolder, so the cast holds.
         ViewHolder holder = (ViewHolder) viewHolder;
 
-        ImageView imageView = holder.mLinearLayout.findViewById(R.id.image);
-        ConstraintLayout lockedHolder = holder.mLinearLayout.findViewById(R.id.lockedHolder);
-        ImageView selected = holder.mLinearLayout.findViewById(R.id.image_selected);
-        ConstraintLayout rootView = holder.mLinearLayout.findViewById(R.id.rootView);
+        ImageView imageView = holder.mItemLayout.findViewById(R.id.image);
+        ConstraintLayout lockedHolder = holder.mItemLayout.findViewById(R.id.lockedHolder);
+        ImageView selected = holder.mItemLayout.findViewById(R.id.image_selected);
+        ConstraintLayout rootView = holder.mItemLayout.findViewById(R.id.rootView);
 
 
         /* Check the lock status of the current bg */

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 public class RadioBtnController {
 
     private RadioButton firstRB;
-    private RadioButton secondB;
+    private RadioButton secondRB;
     private RadioButton thirdRB;
 
     private int selectedNum;
@@ -18,7 +18,7 @@ public class RadioBtnController {
     public RadioBtnController(RadioButton rb_1, RadioButton rb_2, RadioButton rb_3){
 
         this.firstRB = rb_1;
-        this.secondB = rb_2;
+        this.secondRB = rb_2;
         this.thirdRB = rb_3;
 
         selectedNum = 0;
@@ -45,7 +45,7 @@ public class RadioBtnController {
             }
         });
 
-        secondB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        secondRB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -86,7 +86,7 @@ public class RadioBtnController {
                 firstRB.setChecked(isSelected);
                 break;
             case 1:
-                secondB.setChecked(isSelected);
+                secondRB.setChecked(isSelected);
                 break;
             case 2:
                 thirdRB.setChecked(isSelected);
